@@ -110,7 +110,7 @@ public class SplashView extends ViewBase
 			public void run() 
 			{
 				// Set from the timer thread and read from the init thread without synchronization;
-				// two checkFinish calls can both pass and post the view change twice.
+				// two checkFinish calls can both pass, so the posted change checks mDestroyed again.
 				mTimePast = true;
 				checkFinish();
 			}
@@ -211,6 +211,9 @@ public class SplashView extends ViewBase
 				{
 					try 
 					{
+						// Only the first posted change runs; it destroys this view.
+						if (mDestroyed) return;
+						
 						// レビュー要求
 						askReview();
 						
