@@ -58,6 +58,11 @@ public abstract class GameTestBase
 
 	protected View view(String name)
 	{
-		return act.findViewById(Util.getId(act, name, "id"));
+		return act.findViewById(resId(name, "id"));
+	}
+
+	protected int resId(String name, String type)
+	{
+		return Util.getId(act, name, type);
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.selnovo.game.db.PrefDAO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SplashViewTest extends GameTestBase
@@ -17,7 +18,11 @@ public class SplashViewTest extends GameTestBase
 	@Test
 	public void splashLoadsTablesAndGoesToShop() throws Exception
 	{
-		startToShop();
+		// The main thread stays busy past two timer ticks: the view still changes once.
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		act = controller.get();
+		Thread.sleep(6300);
+		idle();
 		assertNotNull(view("make_button"));
 		assertNull(view("splash"));
 		assertNotNull(act.ekibenCSV);
@@ -52,12 +57,7 @@ public class SplashViewTest extends GameTestBase
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		Intent it = shadowOf(act).getNextStartedActivity();
-		assertEquals(act.getString(R_string("GOOGLE_PLAY_LINK")), it.getDataString());
+		assertEquals(act.getString(resId("GOOGLE_PLAY_LINK", "string")), it.getDataString());
 		assertFalse(PrefDAO.getAskReview(act));
-	}
-
-	private int R_string(String name)
-	{
-		return act.getResources().getIdentifier(name, "string", act.getPackageName());
 	}
 }

@@ -41,4 +41,20 @@ public class ShopTopViewTest extends GameTestBase
 		assertEquals(now * 1000 + 3, PrefDAO.getSalingProduct(act, 1));
 		assertEquals("2,400円", ((TextView) view("money_label")).getText().toString());
 	}
+
+	@Test
+	public void oneTickSellsAtMostThreeItems() throws Exception
+	{
+		android.content.Context ctx = RuntimeEnvironment.getApplication();
+		long old = new Date().getTime() - 31000L;
+		for (int i = 0; i < 2; i++)
+		{
+			PrefDAO.setSalingProduct(ctx, i, old * 1000 + 4);
+			PrefDAO.setSalingOther(ctx, i, old * 1000 + 4);
+		}
+		startToShop();
+		Thread.sleep(1700);
+		idle();
+		assertEquals(3 * 800, PrefDAO.getMoney(act));
+	}
 }
