@@ -3,6 +3,7 @@ package com.selnovo.game.view.shop;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import com.selnovo.game.controller.shop.ShopRecipeViewController;
 import com.selnovo.game.db.PrefDAO;
 import com.selnovo.game.db.csv.ProductCSV;
+import com.selnovo.game.db.csv.ProductCSV._Product;
 import com.selnovo.game.view.listview.adapter.RecipeArrayAdapter;
 
 import java.util.ArrayList;
@@ -38,9 +40,10 @@ public final class ShopRecipeView extends ViewBase {
 		View.inflate(act, _layout("recipe"), container);
 
 		// SparseArray keys come in ascending order, so the rows are in id order.
+		SparseArray<_Product> ekibenList = ProductCSV.getInstance(act).getAll();
 		List<Integer> list = new ArrayList<Integer>();
-		for (int i = 0; i < ProductCSV.getInstance(act).getAll().size(); i++) {
-			list.add(ProductCSV.getInstance(act).getAll().keyAt(i));
+		for (int i = 0; i < ekibenList.size(); i++) {
+			list.add(ekibenList.keyAt(i));
 		}
 		mAdapter = new RecipeArrayAdapter(act, _layout("listview_recipe"), list);
 		mAdapter.setOnListViewClickListener(new IListViewClickListener() {
