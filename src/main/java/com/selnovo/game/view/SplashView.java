@@ -120,6 +120,9 @@ public class SplashView extends ViewBase
 	@Override
 	public void destroy()
 	{
+		// タイマー停止
+		mTimer.cancel();
+		
 		// BGMをストップする
 		try 
 		{

@@ -353,12 +353,12 @@ public class ShopTopView extends ViewBase {
 				int productId = Integer.parseInt(String.valueOf(id));
 				resId = Util.getDrawableId(mActivity, "ekiben_"+String.valueOf(productId));
 				// Decoded slot images are cached by resource id, so each product is decoded only
-				// once. ALPHA_8 and a sample size of 3 keep these images small.
+				// once. A sample size of 3 keeps these images small.
 				bm = mBitmapList.get(resId, null);
 				if (bm == null) {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inSampleSize =  3;
-					opts.inPreferredConfig = Bitmap.Config.ALPHA_8;
+					opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					bm = BitmapFactory.decodeResource(mActivity.getResources(), resId, opts);
 					mBitmapList.put(resId, bm);
 				}
@@ -380,7 +380,7 @@ public class ShopTopView extends ViewBase {
 				if (bm == null) {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inSampleSize =  3;
-					opts.inPreferredConfig = Bitmap.Config.ALPHA_8;
+					opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					bm = BitmapFactory.decodeResource(mActivity.getResources(), resId, opts);
 					mBitmapList.put(resId, bm);
 				}

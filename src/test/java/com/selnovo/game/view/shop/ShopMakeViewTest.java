@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +34,9 @@ public class ShopMakeViewTest extends GameTestBase
 		PrefDAO.setSyokuzaiAmount(ctx, 8, 1);
 		openMake();
 		assertEquals("10", capacity());
+		ImageView icon = (ImageView) row(0).findViewById(resId("sozai_icon1", "id"));
+		Bitmap bm = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+		assertEquals(Bitmap.Config.ARGB_8888, bm.getConfig());   // ingredient icons keep their colours
 
 		cookRow(0);
 		assertEquals(4, PrefDAO.getSyokuzaiAmount(act, 1));
@@ -99,9 +105,13 @@ public class ShopMakeViewTest extends GameTestBase
 
 	private void cookRow(int position)
 	{
+		row(position).findViewById(resId("button", "id")).performClick();
+	}
+
+	private View row(int position)
+	{
 		ListView list = list();
-		View row = list.getAdapter().getView(position, null, list);
-		row.findViewById(resId("button", "id")).performClick();
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	private ListView list()

@@ -2,6 +2,9 @@ package com.selnovo.game.view.shop;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selnovo.game.db.PrefDAO;
@@ -26,6 +29,8 @@ public class ShopTopViewTest extends GameTestBase
 		PrefDAO.setSalingOther(ctx, 4, old * 1000 + 7);     // 1100円
 		PrefDAO.setSalingProduct(ctx, 1, now * 1000 + 3);   // just put on sale
 		startToShop();
+		Bitmap bm = ((BitmapDrawable) ((ImageView) view("ekiben_2")).getDrawable()).getBitmap();
+		assertEquals(Bitmap.Config.ARGB_8888, bm.getConfig());   // products on sale keep their colours
 
 		controller.pause();
 		Thread.sleep(1700);

@@ -205,9 +205,7 @@ public final class EkibenArrayAdapter extends AdapterBase<Integer>
 				if (sozaiBm == null) 
 				{
 					BitmapFactory.Options opt = new BitmapFactory.Options();
-					// ALPHA_8 keeps only the alpha channel, so these icons draw as shapes without
-					// their colours.
-					opt.inPreferredConfig = Bitmap.Config.ALPHA_8;
+					opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					opt.inSampleSize = 3;
 
 					sozaiBm = BitmapFactory.decodeResource(res, sozaiResId, opt);
