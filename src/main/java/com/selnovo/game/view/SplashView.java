@@ -71,7 +71,7 @@ public class SplashView extends ViewBase
 		mBitmapList.put(_drawable("splash"), bm);
 		
 		// 背景画像をセット
-		ImageView v = (ImageView)act.findViewById(__("splash"));
+		ImageView v = (ImageView)act.findViewById(_id("splash"));
 		v.setImageBitmap(bm);
 		mImageViewList.add(v);
 		Util.setImageSize(act, v, Util.SUPPORTSIZEX, Util.SUPPORTSIZEY);
@@ -89,7 +89,7 @@ public class SplashView extends ViewBase
 		}).start();
 		
 		// BGMをロードする
-		mBgm = MediaPlayer.create(act, ___2("sound_splash", "raw"));
+		mBgm = MediaPlayer.create(act, _raw("sound_splash"));
 		
 		// BGM再生
 		try 

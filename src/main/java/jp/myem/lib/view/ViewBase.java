@@ -67,11 +67,11 @@ public abstract class ViewBase
 
 	// ----- Resource ----- ///////////////////////////////////////////////////////////////////////
 
-	protected int ___2(String name, String type) { return Util.getId(mActivity, name, type); }
-	protected int __(String name) { return ___2(name, "id"); }
-	protected int _layout(String name) { return ___2(name, "layout"); }
-	protected int _drawable(String name) { return ___2(name, "drawable"); }
-	protected int _string(String name) { return ___2(name, "string"); }
-	protected int _raw(String name) { return ___2(name, "raw"); }
-	protected int _integer(String name) { return ___2(name, "integer"); }
+	protected int _resource(String name, String type) { return Util.getId(mActivity, name, type); }
+	protected int _id(String name) { return _resource(name, "id"); }
+	protected int _layout(String name) { return _resource(name, "layout"); }
+	protected int _drawable(String name) { return _resource(name, "drawable"); }
+	protected int _string(String name) { return _resource(name, "string"); }
+	protected int _raw(String name) { return _resource(name, "raw"); }
+	protected int _integer(String name) { return _resource(name, "integer"); }
 }

@@ -105,7 +105,7 @@ public final class ShopMakeView extends ViewBase {
 		{
 			int resId = _drawable("header_chouri1");
 			bm = mBitmapList.get(resId);
-			ImageView imageView = (ImageView) act.findViewById(__("title_bar_shop_make"));
+			ImageView imageView = (ImageView) act.findViewById(_id("title_bar_shop_make"));
 			imageView.setImageBitmap(bm);
 			mImageViewList.add(imageView);
 			imageView.setImageBitmap(Util.setBitmapSize(act, bm, 640, 86));
@@ -117,7 +117,7 @@ public final class ShopMakeView extends ViewBase {
 			int resId = _drawable("btn_ekinext");
 			bm = BitmapFactory.decodeResource(res, resId);
 			mBitmapList.put(resId, bm);
-			ImageView imageView = (ImageView) act.findViewById(__("next_button"));
+			ImageView imageView = (ImageView) act.findViewById(_id("next_button"));
 			imageView.setImageBitmap(bm);
 			mImageViewList.add(imageView);
 			Util.setImageSize(act, imageView, 80, 80);
@@ -128,7 +128,7 @@ public final class ShopMakeView extends ViewBase {
 			int resId = _drawable("btn_ekiback");
 			bm = BitmapFactory.decodeResource(res, resId);
 			mBitmapList.put(resId, bm);
-			ImageView imageView = (ImageView) act.findViewById(__("prev_button"));
+			ImageView imageView = (ImageView) act.findViewById(_id("prev_button"));
 			imageView.setImageBitmap(bm);
 			mImageViewList.add(imageView);
 			Util.setImageSize(act, imageView, 80, 80);
@@ -241,7 +241,7 @@ public final class ShopMakeView extends ViewBase {
 		
 		// ListView
 		{
-			ListView listView = (ListView) act.findViewById(__("listview"));
+			ListView listView = (ListView) act.findViewById(_id("listview"));
 			Util.setImageSize(act, listView, 640, 718);
 			Util.setPosition(act, listView, 0, 86);
 		}
@@ -256,13 +256,13 @@ public final class ShopMakeView extends ViewBase {
 			int resId = _drawable("footer_ekibenmakes");
 			bm = BitmapFactory.decodeResource(res, resId, opts);
 			mBitmapList.put(resId, bm);
-			ImageView imageView = (ImageView) act.findViewById(__("footer"));
+			ImageView imageView = (ImageView) act.findViewById(_id("footer"));
 			imageView.setImageBitmap(bm);
 			mImageViewList.add(imageView);
 			imageView.setImageBitmap(Util.setBitmapSize(act, bm, 640, 60));
 			Util.setPosition(act, imageView, 0, 802);
 			
-			View view = act.findViewById(__("capacity_label"));
+			View view = act.findViewById(_id("capacity_label"));
 			Util.setImageSize(act, view, 100, 50);
 			Util.setPosition(act, view, 100, 807);
 			// Needs capacity_label in the inflated layout, because updateAmount casts it to
@@ -276,7 +276,7 @@ public final class ShopMakeView extends ViewBase {
 			int resId = _drawable("btn_back");
 			bm = BitmapFactory.decodeResource(res, resId, opts);
 			mBitmapList.put(resId, bm);
-			ImageView imageView = (ImageView) act.findViewById(__("exit_button"));
+			ImageView imageView = (ImageView) act.findViewById(_id("exit_button"));
 			imageView.setImageBitmap(bm);
 			mImageViewList.add(imageView);
 			imageView.setImageBitmap(Util.setBitmapSize(act, bm, 250, 60));
@@ -284,7 +284,7 @@ public final class ShopMakeView extends ViewBase {
 		}
 		
 		// 広告WebView
-		setWebView(__("webview_shop_make"), _string("ad03"), 640, 100);
+		setWebView(_id("webview_shop_make"), _string("ad03"), 640, 100);
 		
 		mController = new ShopMakeViewController();
 		mController.setup(act, parent, this);
@@ -374,18 +374,18 @@ public final class ShopMakeView extends ViewBase {
 				_XnosOverlayView.setScene(10);
 			}
 		});
-		ListView listView = (ListView) mActivity.findViewById(__("listview"));
+		ListView listView = (ListView) mActivity.findViewById(_id("listview"));
 		listView.setAdapter(mAdapter);
 		
 		// タイトル
 		int resId = _drawable("header_chouri" + String.valueOf(id));
 		Bitmap bm = mBitmapList.get(resId);
-		ImageView imageView = (ImageView) mActivity.findViewById(__("title_bar_shop_make"));
+		ImageView imageView = (ImageView) mActivity.findViewById(_id("title_bar_shop_make"));
 		imageView.setImageBitmap(Util.setBitmapSize(mActivity, bm, 640, 86));
 		
 		{
 			// ラベルの表示・非表示
-			View view = mActivity.findViewById(__("no_item_label"));
+			View view = mActivity.findViewById(_id("no_item_label"));
 			view.setVisibility((list.size() == 0 ? View.VISIBLE : View.INVISIBLE));
 		}
 
@@ -400,7 +400,7 @@ public final class ShopMakeView extends ViewBase {
 	 * has to work when mAdapter is already null.
 	 */
 	private void cleanListView() {
-		ListView listView = (ListView) mActivity.findViewById(__("listview"));
+		ListView listView = (ListView) mActivity.findViewById(_id("listview"));
 		if (listView != null) {
 			listView.setAdapter(null);
 		}
@@ -606,7 +606,7 @@ public final class ShopMakeView extends ViewBase {
 		amount = max - amount;
 
 		// 残り容量の更新
-		TextView textView = (TextView) mActivity.findViewById(__("capacity_label"));
+		TextView textView = (TextView) mActivity.findViewById(_id("capacity_label"));
 		textView.setText(String.valueOf(amount));
 	}
 }

@@ -54,13 +54,13 @@ public final class ShopRecipeView extends ViewBase {
 				mAdapter.notifyDataSetChanged();
 			}
 		});
-		ListView listView = (ListView) act.findViewById(__("listview"));
+		ListView listView = (ListView) act.findViewById(_id("listview"));
 		listView.setAdapter(mAdapter);
 		Util.setImageSize(act, listView, 640, 860);
 
 		Bitmap bm = BitmapFactory.decodeResource(act.getResources(), _drawable("btn_back"));
 		mBitmapList.put(_drawable("btn_back"), bm);
-		ImageView backButton = (ImageView) act.findViewById(__("back_button"));
+		ImageView backButton = (ImageView) act.findViewById(_id("back_button"));
 		backButton.setImageBitmap(bm);
 		mImageViewList.add(backButton);
 		Util.setImageSize(act, backButton, 250, 60);

@@ -98,41 +98,41 @@ public class ShopTopView extends ViewBase {
 		bm = BitmapFactory.decodeResource(res, _drawable("shop_bg"), rgbOpt);
 		mBitmapList.put(_drawable("shop_bg"), bm);
 
-		ImageView bgView = (ImageView) act.findViewById(__("shop_top_background"));
+		ImageView bgView = (ImageView) act.findViewById(_id("shop_top_background"));
 		bgView.setImageBitmap(Util.setBitmapSize(act, bm, 640, 960));
 		mImageViewList.add(bgView);
 		
 		bm = BitmapFactory.decodeResource(res, _drawable("icon_point"));
 		mBitmapList.put(_drawable("icon_point"), bm);
 
-		ImageView moneyBgView = (ImageView) act.findViewById(__("money_background"));
+		ImageView moneyBgView = (ImageView) act.findViewById(_id("money_background"));
 		moneyBgView.setImageBitmap(bm);
 		mImageViewList.add(moneyBgView);
 		Util.setImageSize(act, moneyBgView, 321, 72);
 		Util.setPosition(act, moneyBgView, 320, 5);
 
 		Bitmap moneyIconBitmap1 = mBitmapList.get(_drawable("icon_money"));
-		ImageView moneyIconView1 = (ImageView) act.findViewById(__("money_icon_1"));
+		ImageView moneyIconView1 = (ImageView) act.findViewById(_id("money_icon_1"));
 		moneyIconView1.setImageBitmap(moneyIconBitmap1);
 		mImageViewList.add(moneyIconView1);
 		Util.setImageSize(act, moneyIconView1, 79, 34);
 		Util.setPosition(act, moneyIconView1, 320, 35);
 
 		Bitmap moneyIconBitmap2 = mBitmapList.get(_drawable("icon_money"));
-		ImageView moneyIconView2 = (ImageView) act.findViewById(__("money_icon_2"));
+		ImageView moneyIconView2 = (ImageView) act.findViewById(_id("money_icon_2"));
 		moneyIconView2.setImageBitmap(moneyIconBitmap2);
 		mImageViewList.add(moneyIconView2);
 		Util.setImageSize(act, moneyIconView2, 79, 34);
 		Util.setPosition(act, moneyIconView2, 300, 25);
 
 		Bitmap moneyIconBitmap3 = mBitmapList.get(_drawable("icon_money"));
-		ImageView moneyIconView3 = (ImageView) act.findViewById(__("money_icon_3"));
+		ImageView moneyIconView3 = (ImageView) act.findViewById(_id("money_icon_3"));
 		moneyIconView3.setImageBitmap(moneyIconBitmap3);
 		mImageViewList.add(moneyIconView3);
 		Util.setImageSize(act, moneyIconView3, 79, 34);
 		Util.setPosition(act, moneyIconView3, 320, 15);
 
-		View moneyLabelView = act.findViewById(__("money_label"));
+		View moneyLabelView = act.findViewById(_id("money_label"));
 		Util.setImageSize(act, moneyLabelView, 280, 60);
 		Util.setPosition(act, moneyLabelView, 330, 10);
 		
@@ -141,7 +141,7 @@ public class ShopTopView extends ViewBase {
 		
 		UrlImageView adIconView;
 		for (int i=0; i<3; i++) {
-			int id = __("ad_icon_"+(i+1));
+			int id = _id("ad_icon_"+(i+1));
 			adIconView = (UrlImageView) act.findViewById(id);
 			String iconUrl = 
 				act.getString(_string("ad_icon_img_base")) + 
@@ -153,7 +153,7 @@ public class ShopTopView extends ViewBase {
 			Util.setPosition(act, adIconView, (i*100)+10, 10);
 		}
 		{
-			int id = __("ad_icon_4");
+			int id = _id("ad_icon_4");
 			adIconView = (UrlImageView) act.findViewById(id);
 			String iconUrl = 
 				act.getString(_string("ad_icon_img_base")) + 
@@ -165,7 +165,7 @@ public class ShopTopView extends ViewBase {
 			Util.setPosition(act, adIconView, 35, 680);
 		}
 		{
-			int id = __("ad_icon_5");
+			int id = _id("ad_icon_5");
 			adIconView = (UrlImageView) act.findViewById(id);
 			String iconUrl = 
 				act.getString(_string("ad_icon_img_base")) + 
@@ -253,7 +253,7 @@ public class ShopTopView extends ViewBase {
 		// itself stays in mBitmapList.
 		moneyIconBitmap3 = BitmapFactory.decodeResource(res, _drawable("btn_ekibenmakes"));
 		mBitmapList.put(_drawable("btn_ekibenmakes"), moneyIconBitmap3);
-		ImageView makeButtonView = (ImageView) act.findViewById(__("make_button"));
+		ImageView makeButtonView = (ImageView) act.findViewById(_id("make_button"));
 		makeButtonView.setImageBitmap(moneyIconBitmap3);
 		mImageViewList.add(makeButtonView);
 		Util.setImageSize(act, makeButtonView, 350, 80);
@@ -393,7 +393,7 @@ public class ShopTopView extends ViewBase {
 	
 	public void setupMoney() {
 		
-		TextView moneyLabel = (TextView)mActivity.findViewById(__("money_label"));
+		TextView moneyLabel = (TextView)mActivity.findViewById(_id("money_label"));
 		int money = PrefDAO.getMoney(mActivity);
 		// The money text is formatted, then the yen sign is appended.
 		moneyLabel.setText(Util.toMoneyFormat(money)+"\u5186");
