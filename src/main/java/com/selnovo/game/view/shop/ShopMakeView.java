@@ -369,8 +369,8 @@ public final class ShopMakeView extends ViewBase {
 			public void onClickListView(View view, Object obj) {
 				// The adapter passes the ekiben id as an Integer. The overlay scene is set after
 				// the click is handled, including when it ends in a dialog.
-				int index = (Integer) obj;
-				ShopMakeView.this.onClickListView(view, index);
+				int ekibenId = (Integer) obj;
+				ShopMakeView.this.onClickListView(view, ekibenId);
 				_XnosOverlayView.setScene(10);
 			}
 		});

@@ -111,23 +111,21 @@ public class ShopTopView extends ViewBase {
 		Util.setImageSize(act, moneyBgView, 321, 72);
 		Util.setPosition(act, moneyBgView, 320, 5);
 
-		Bitmap moneyIconBitmap1 = mBitmapList.get(_drawable("icon_money"));
+		Bitmap moneyIconBitmap = mBitmapList.get(_drawable("icon_money"));
 		ImageView moneyIconView1 = (ImageView) act.findViewById(_id("money_icon_1"));
-		moneyIconView1.setImageBitmap(moneyIconBitmap1);
+		moneyIconView1.setImageBitmap(moneyIconBitmap);
 		mImageViewList.add(moneyIconView1);
 		Util.setImageSize(act, moneyIconView1, 79, 34);
 		Util.setPosition(act, moneyIconView1, 320, 35);
 
-		Bitmap moneyIconBitmap2 = mBitmapList.get(_drawable("icon_money"));
 		ImageView moneyIconView2 = (ImageView) act.findViewById(_id("money_icon_2"));
-		moneyIconView2.setImageBitmap(moneyIconBitmap2);
+		moneyIconView2.setImageBitmap(moneyIconBitmap);
 		mImageViewList.add(moneyIconView2);
 		Util.setImageSize(act, moneyIconView2, 79, 34);
 		Util.setPosition(act, moneyIconView2, 300, 25);
 
-		Bitmap moneyIconBitmap3 = mBitmapList.get(_drawable("icon_money"));
 		ImageView moneyIconView3 = (ImageView) act.findViewById(_id("money_icon_3"));
-		moneyIconView3.setImageBitmap(moneyIconBitmap3);
+		moneyIconView3.setImageBitmap(moneyIconBitmap);
 		mImageViewList.add(moneyIconView3);
 		Util.setImageSize(act, moneyIconView3, 79, 34);
 		Util.setPosition(act, moneyIconView3, 320, 15);
@@ -249,12 +247,10 @@ public class ShopTopView extends ViewBase {
 			Util.setPosition(act, ekibenView, x, y);
 		}
 		
-		// This reuses the moneyIconBitmap3 variable to hold the make button image; the money icon
-		// itself stays in mBitmapList.
-		moneyIconBitmap3 = BitmapFactory.decodeResource(res, _drawable("btn_ekibenmakes"));
-		mBitmapList.put(_drawable("btn_ekibenmakes"), moneyIconBitmap3);
+		bm = BitmapFactory.decodeResource(res, _drawable("btn_ekibenmakes"));
+		mBitmapList.put(_drawable("btn_ekibenmakes"), bm);
 		ImageView makeButtonView = (ImageView) act.findViewById(_id("make_button"));
-		makeButtonView.setImageBitmap(moneyIconBitmap3);
+		makeButtonView.setImageBitmap(bm);
 		mImageViewList.add(makeButtonView);
 		Util.setImageSize(act, makeButtonView, 350, 80);
 		Util.setPosition(act, makeButtonView, 145, 680);
@@ -350,7 +346,7 @@ public class ShopTopView extends ViewBase {
 				// Keeps only the product id part, which is below 1000, so the narrowing to int
 				// cannot overflow.
 				id = id%1000;
-				int productId = Integer.parseInt(String.valueOf(id));
+				int productId = (int) id;
 				resId = Util.getDrawableId(mActivity, "ekiben_"+String.valueOf(productId));
 				// Decoded slot images are cached by resource id, so each product is decoded only
 				// once. A sample size of 3 keeps these images small.
@@ -374,7 +370,7 @@ public class ShopTopView extends ViewBase {
 				slotView.setImageDrawable(null);
 			} else {
 				id = id%1000;
-				int productId = Integer.parseInt(String.valueOf(id));
+				int productId = (int) id;
 				resId = Util.getDrawableId(mActivity, "ekiben_"+String.valueOf(productId));
 				bm = mBitmapList.get(resId, null);
 				if (bm == null) {
@@ -464,8 +460,8 @@ public class ShopTopView extends ViewBase {
 		if (arr.size() == 0) return;
 		// sell at most three items per tick, chosen at random
 		while (arr.size() > 3) {
-			int ramdomIndex = new Random().nextInt(arr.size());
-			arr.remove(ramdomIndex);
+			int randomIndex = new Random().nextInt(arr.size());
+			arr.remove(randomIndex);
 		}
 		int width = Util.SUPPORTSIZEX/2;
 		int cellSize =  (width/5);
@@ -476,11 +472,11 @@ public class ShopTopView extends ViewBase {
 			// product 7.
 			int category = id/10000;
 			int pos = (id%10000)/100;
-			int dragId = id%100;
+			int productId = id%100;
 
-			int price = PrefDAO.getMoney(mActivity);
-			ProductCSV._Product ekiData = ProductCSV.getInstance(mActivity).get(dragId);
-			PrefDAO.setMoney(mActivity, ekiData.getPrice()+price);
+			int money = PrefDAO.getMoney(mActivity);
+			ProductCSV._Product ekiData = ProductCSV.getInstance(mActivity).get(productId);
+			PrefDAO.setMoney(mActivity, ekiData.getPrice()+money);
 		
 			ImageView view = new ImageView(mActivity);
 			Bitmap moneyIconBitmap = mBitmapList.get(_drawable("icon_money"));
@@ -491,42 +487,42 @@ public class ShopTopView extends ViewBase {
 			view.setTag(tag);
 			mContainer.addView(view);
 			Util.setImageSize(mActivity, view, 79, 34);
-			int _x = 0;
-			int _y = 0;
+			int x = 0;
+			int y = 0;
 			switch (category) {
 			case 1:
 				PrefDAO.setSalingProduct(mActivity, pos, -1);
-				_x = (cellSize*(pos%5));
+				x = (cellSize*(pos%5));
 				break;
 			case 2:
 				PrefDAO.setSalingOther(mActivity, pos, -1);
-				_x = (cellSize*(pos%5))+width;
+				x = (cellSize*(pos%5))+width;
 				break;
 			}
 			// pos/5 + 1 is the row (1 to 3) of a 15-slot grid, so the coin appears near the item
 			// that was sold.
 			switch (pos/5 + 1) {
 			case 1: 
-				_y = (pos%5)%2==1 ? 420 : 450;
+				y = (pos%5)%2==1 ? 420 : 450;
 				break;
 			case 2:
-				_y = (pos%5)%2==1 ? 250 : 280;
+				y = (pos%5)%2==1 ? 250 : 280;
 				break;
 			case 3:
-				_y = 600;
+				y = 600;
 				break;
 			}
-			Util.setPosition(mActivity, view, _x, _y);
+			Util.setPosition(mActivity, view, x, y);
 			// Moves the coin 20 pixels along y over 800 ms, using absolute pixel values.
 			TranslateAnimation t = new TranslateAnimation(0, 0, 0, 0, 0, 0, 0, 20);
 			t.setDuration(800);
 			t.setAnimationListener(new Animation.AnimationListener() {
 				@Override
-				public void onAnimationStart(Animation arg0) { }
+				public void onAnimationStart(Animation animation) { }
 				@Override
-				public void onAnimationRepeat(Animation arg0) { }
+				public void onAnimationRepeat(Animation animation) { }
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -558,7 +554,7 @@ public class ShopTopView extends ViewBase {
 	private List<Integer> getSalableList () {
 		
 		long now = (new Date()).getTime();
-		long saleTime = (long)mActivity.getResources().getInteger(_integer("EKIBEN_SOLD_TIME"));
+		long saleTime = mActivity.getResources().getInteger(_integer("EKIBEN_SOLD_TIME"));
 		
 		// entries are encoded as category*10000 + slot*100 + product id
 		List<Integer> arr = new ArrayList<Integer>();

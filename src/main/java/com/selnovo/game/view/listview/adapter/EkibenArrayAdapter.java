@@ -15,7 +15,6 @@ import com.selnovo.game.db.PrefDAO;
 import com.selnovo.game.db.csv.ProductCSV;
 import com.selnovo.game.db.csv.StationCSV;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jp.myem.lib.Util;
@@ -157,11 +156,11 @@ public final class EkibenArrayAdapter extends AdapterBase<Integer>
 		image.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				if (mListener != null)
 				{
-					mListener.onClickListView(arg0, id);
+					mListener.onClickListView(view, id);
 				}
 			}
 		});
@@ -171,8 +170,7 @@ public final class EkibenArrayAdapter extends AdapterBase<Integer>
 		TextView sozaiAmountLabel;
 
 		// 必要な素材数
-		@SuppressWarnings("unchecked")
-		ArrayList<Integer> sozaiList = ((ArrayList<Integer>) e.getRecipeSyokuzai());
+		List<Integer> sozaiList = e.getRecipeSyokuzai();
 		int sozaiNum = sozaiList.size();
 
 		// The layout has exactly three ingredient slots; a recipe with more than three has the

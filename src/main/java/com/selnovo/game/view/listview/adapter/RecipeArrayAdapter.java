@@ -129,11 +129,11 @@ public final class RecipeArrayAdapter extends AdapterBase<Integer>
 		image.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				if (mListener != null)
 				{
-					mListener.onClickListView(arg0, id);
+					mListener.onClickListView(view, id);
 				}
 			}
 		});
