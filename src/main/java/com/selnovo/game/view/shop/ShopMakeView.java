@@ -108,7 +108,7 @@ public final class ShopMakeView extends ViewBase {
 			ImageView imageView = (ImageView) act.findViewById(_id("title_bar_shop_make"));
 			imageView.setImageBitmap(bm);
 			mImageViewList.add(imageView);
-			imageView.setImageBitmap(Util.setBitmapSize(act, bm, 640, 86));
+			imageView.setImageBitmap(Util.setBitmapSize(act, bm, Util.SUPPORTSIZEX, 86));
 			Util.setPosition(act, imageView, 0, 0);
 		}
 		
@@ -242,7 +242,7 @@ public final class ShopMakeView extends ViewBase {
 		// ListView
 		{
 			ListView listView = (ListView) act.findViewById(_id("listview"));
-			Util.setImageSize(act, listView, 640, 718);
+			Util.setImageSize(act, listView, Util.SUPPORTSIZEX, 718);
 			Util.setPosition(act, listView, 0, 86);
 		}
 		
@@ -259,7 +259,7 @@ public final class ShopMakeView extends ViewBase {
 			ImageView imageView = (ImageView) act.findViewById(_id("footer"));
 			imageView.setImageBitmap(bm);
 			mImageViewList.add(imageView);
-			imageView.setImageBitmap(Util.setBitmapSize(act, bm, 640, 60));
+			imageView.setImageBitmap(Util.setBitmapSize(act, bm, Util.SUPPORTSIZEX, 60));
 			Util.setPosition(act, imageView, 0, 802);
 			
 			View view = act.findViewById(_id("capacity_label"));
@@ -284,7 +284,7 @@ public final class ShopMakeView extends ViewBase {
 		}
 		
 		// 広告WebView
-		setWebView(_id("webview_shop_make"), _string("ad03"), 640, 100);
+		setWebView(_id("webview_shop_make"), _string("ad03"), Util.SUPPORTSIZEX, 100);
 		
 		mController = new ShopMakeViewController();
 		mController.setup(act, parent, this);
@@ -381,7 +381,7 @@ public final class ShopMakeView extends ViewBase {
 		int resId = _drawable("header_chouri" + String.valueOf(id));
 		Bitmap bm = mBitmapList.get(resId);
 		ImageView imageView = (ImageView) mActivity.findViewById(_id("title_bar_shop_make"));
-		imageView.setImageBitmap(Util.setBitmapSize(mActivity, bm, 640, 86));
+		imageView.setImageBitmap(Util.setBitmapSize(mActivity, bm, Util.SUPPORTSIZEX, 86));
 		
 		{
 			// ラベルの表示・非表示

@@ -56,7 +56,7 @@ public final class ShopRecipeView extends ViewBase {
 		});
 		ListView listView = (ListView) act.findViewById(_id("listview"));
 		listView.setAdapter(mAdapter);
-		Util.setImageSize(act, listView, 640, 860);
+		Util.setImageSize(act, listView, Util.SUPPORTSIZEX, 860);
 
 		Bitmap bm = BitmapFactory.decodeResource(act.getResources(), _drawable("btn_back"));
 		mBitmapList.put(_drawable("btn_back"), bm);

@@ -99,7 +99,7 @@ public class ShopTopView extends ViewBase {
 		mBitmapList.put(_drawable("shop_bg"), bm);
 
 		ImageView bgView = (ImageView) act.findViewById(_id("shop_top_background"));
-		bgView.setImageBitmap(Util.setBitmapSize(act, bm, 640, 960));
+		bgView.setImageBitmap(Util.setBitmapSize(act, bm, Util.SUPPORTSIZEX, Util.SUPPORTSIZEY));
 		mImageViewList.add(bgView);
 		
 		bm = BitmapFactory.decodeResource(res, _drawable("icon_point"));

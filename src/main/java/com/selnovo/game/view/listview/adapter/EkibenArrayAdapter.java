@@ -87,7 +87,7 @@ public final class EkibenArrayAdapter extends AdapterBase<Integer>
 		Bitmap bm = mBitmapList.get(Util.getDrawableId(act, "table_ekiben"));
 		ImageView background = (ImageView) v.findViewById(Util.getId(act, "background_listview", "id"));
 		background.setImageBitmap(bm);
-		Util.setImageSize(act, background, 640, 200);
+		Util.setImageSize(act, background, Util.SUPPORTSIZEX, 200);
 
 		if (!mImageViewList.contains(background))
 		{

@@ -75,7 +75,7 @@ public final class RecipeArrayAdapter extends AdapterBase<Integer>
 
 		// 背景を設定
 		View background = v.findViewById(Util.getId(act, "background_listview", "id"));
-		Util.setImageSize(act, background, 640, 150);
+		Util.setImageSize(act, background, Util.SUPPORTSIZEX, 150);
 
 		// No.番号を設定
 		TextView label = (TextView) v.findViewById(Util.getId(act, "number_label", "id"));
