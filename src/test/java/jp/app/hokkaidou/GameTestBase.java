@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +60,12 @@ public abstract class GameTestBase
 	protected View view(String name)
 	{
 		return act.findViewById(resId(name, "id"));
+	}
+
+	/** The row a list shows at that position, made by its adapter. */
+	protected View row(ListView list, int position)
+	{
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	protected int resId(String name, String type)

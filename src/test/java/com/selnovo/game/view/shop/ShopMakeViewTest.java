@@ -34,7 +34,7 @@ public class ShopMakeViewTest extends GameTestBase
 		PrefDAO.setSyokuzaiAmount(ctx, 8, 1);
 		openMake();
 		assertEquals("10", capacity());
-		ImageView icon = (ImageView) row(0).findViewById(resId("sozai_icon1", "id"));
+		ImageView icon = (ImageView) row(list(), 0).findViewById(resId("sozai_icon1", "id"));
 		Bitmap bm = ((BitmapDrawable) icon.getDrawable()).getBitmap();
 		assertEquals(Bitmap.Config.ARGB_8888, bm.getConfig());   // ingredient icons keep their colours
 
@@ -105,13 +105,7 @@ public class ShopMakeViewTest extends GameTestBase
 
 	private void cookRow(int position)
 	{
-		row(position).findViewById(resId("button", "id")).performClick();
-	}
-
-	private View row(int position)
-	{
-		ListView list = list();
-		return list.getAdapter().getView(position, null, list);
+		row(list(), position).findViewById(resId("button", "id")).performClick();
 	}
 
 	private ListView list()

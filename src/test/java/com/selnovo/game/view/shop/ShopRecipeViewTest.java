@@ -33,9 +33,4 @@ public class ShopRecipeViewTest extends GameTestBase
 		view("next_button").performClick();   // コラボライス: かにめし
 		assertEquals(2, ((ListView) view("listview")).getAdapter().getItem(0));
 	}
-
-	private View row(ListView list, int position)
-	{
-		return list.getAdapter().getView(position, null, list);
-	}
 }
